@@ -37,11 +37,5 @@ open class WebViewFragment : KnewBaseFragment() {
         return true
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        webView?.destroy()
-        webView = null
-    }
-
     override fun getPageName(): String? = "网页"
 }

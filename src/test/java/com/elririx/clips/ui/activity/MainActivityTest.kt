@@ -13,6 +13,7 @@ import com.elririx.view.ui.fragment.DopamVideoFragment
 import com.elririx.view.ui.fragment.WebViewFragment
 import com.kwad.sdk.api.KsContentPage
 import com.kwad.sdk.api.KsPageFragment
+import com.tencent.bugly.beta.Beta
 import com.tencent.smtt.sdk.WebView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,6 +111,7 @@ class MainActivityTest {
         val page = open("DOPAM").get().fragment as DopamVideoFragment
         assertEquals("https://clips.elririx.com/DOPAM", (page.view as WebView).url)
         assertTrue("多巴胺视频" in ShadowMobclickAgent.pages)
+        assertTrue(MainActivity::class.java in Beta.canShowUpgradeActs)
     }
 
     @Test
