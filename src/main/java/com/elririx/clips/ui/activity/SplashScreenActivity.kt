@@ -116,6 +116,7 @@ class SplashScreenActivity : AppCompatActivity() {
             Tracker.onClick(it)
             // Exits without storing acceptance, so the policy dialog shows again on the next
             // launch.
+            dialog?.dismiss()
             finish()
         }
         dialogBinding.tvSure.setOnClickListener {

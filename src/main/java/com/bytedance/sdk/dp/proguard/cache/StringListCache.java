@@ -34,7 +34,7 @@ class StringListCache {
      * @param key 缓存键
      * @return 对应的列表，key 为空时返回 null
      */
-    private List<String> getOrCreateList(String key) {
+    private synchronized List<String> getOrCreateList(String key) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
