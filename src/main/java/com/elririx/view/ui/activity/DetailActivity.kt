@@ -14,7 +14,7 @@ class DetailActivity : BaseToolbarActivity() {
 
     override fun initView() {
         setContentView(R.layout.activity_detail)
-        setupTootbar(findViewById(R.id.toolbar))
+        setupToolbar(findViewById(R.id.toolbar))
         findViewById<WebView>(R.id.web_view)?.loadUrl(intent.getStringExtra(URL) ?: "")
     }
 }

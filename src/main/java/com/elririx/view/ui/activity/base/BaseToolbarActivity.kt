@@ -12,7 +12,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
     /**
      * A null toolbar leaves the action bar unchanged.
      */
-    protected fun setupTootbar(toolbar: Toolbar?) {
+    protected fun setupToolbar(toolbar: Toolbar?) {
         toolbar ?.let {
             setSupportActionBar(toolbar)
             supportActionBar?.let { ab ->
