@@ -21,7 +21,7 @@ object KnewView {
         initWeb()
         YiLanSdk.littleShowGuide = true         //是否显示小视频引导
         YiLanSdk.initYiLan(application)
-        KuaiShouSdk.initKuyaiShou(application)
+        KuaiShouSdk.initKuaiShou(application)
     }
 
     //腾讯x5

@@ -17,7 +17,7 @@ import com.orhanobut.logger.Logger
  */
 object KuaiShouSdk {
 
-    fun initKuyaiShou(application: Application) {
+    fun initKuaiShou(application: Application) {
         val init: Boolean = KsAdSDK.init(
             application, SdkConfig.Builder()
                 .appId("KUAISHOU_APP_ID")
