@@ -1,7 +1,6 @@
 package com.elririx.pangolin
 
 import android.app.Application
-import android.content.Context
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
 import com.bytedance.sdk.openadsdk.TTAdConfig
@@ -28,9 +27,8 @@ object PangolinUtils {
    * seen here.
    */
   fun init(app: Application) {
-    val context = app as Context
     TTAdSdk.init(
-      context,
+      app,
       TTAdConfig.Builder()
         .appId(adAppId)
         .useTextureView(true) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
@@ -43,7 +41,7 @@ object PangolinUtils {
         .build()
     )
     DPSdk.init(
-      context,
+      app,
       DPSdkConfig.Builder()
         .debug(false) //是否显示debug log，true显示，false隐藏
         .needInitAppLog(true)
